@@ -1,0 +1,141 @@
+package com.prisanex.hugwallpaper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prisanex.hugwallpaper.Activity.FullPageViewActivity;
+import com.prisanex.hugwallpaper.Activity.TaskViewActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+public class WallpaperTest extends AppTestCase {
+    private MainActivity main;
+    private ActivityController<TaskViewActivity> task;
+
+    /** Home → first status button → task screen → wallpaper screen, with its ads loaded. */
+    private ActivityController<FullPageViewActivity> openWallpaper() {
+        main = openHome();
+        main.findViewById(R.id.Status1).performClick();
+        task = Robolectric.buildActivity(TaskViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        task.get().findViewById(R.id.btnViewWallpaper).performClick();
+        Intent wallpaper = shadowOf(task.get()).getNextStartedActivity();
+        ActivityController<FullPageViewActivity> screen = Robolectric.buildActivity(FullPageViewActivity.class, wallpaper).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private String[] lastCredit() {
+        return server.credits().get(server.credits().size() - 1);
+    }
+
+    @Test
+    public void homeButtonsOpenTaskScreenTitledWithTheirText() {
+        MainActivity home = openHome();
+        for (int id : new int[]{R.id.Status1, R.id.Status2, R.id.Status3, R.id.Status4, R.id.Status5}) {
+            TextView button = home.findViewById(id);
+            button.performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            TaskViewActivity screen = Robolectric.buildActivity(TaskViewActivity.class, intent).setup().get();
+            assertEquals(button.getText().toString(), screen.getTitle().toString());
+        }
+    }
+
+    @Test
+    public void countdownCreditsOneImpressionThenGoBackCloses() {
+        FullPageViewActivity screen = openWallpaper().get();
+        assertEquals(TaskViewActivity.tab_name, screen.getTitle().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        View counter = screen.findViewById(R.id.rlCounter);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        TextView time = screen.findViewById(R.id.textViewTime);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(TaskViewActivity.imp_s + 1));
+        assertEquals("Go Back", time.getText().toString());
+        waitFor(() -> TaskViewActivity.impressioncComplete == 1);
+        assertEquals(1, server.credits().size());
+        assertEquals("2", lastCredit()[1]);
+
+        time.performClick();
+        assertTrue(screen.isFinishing());
+        task.pause().resume();
+        assertEquals("Impressions : 1", ((TextView) task.get().findViewById(R.id.tvImpression)).getText().toString());
+    }
+
+    @Test
+    public void bannerClickIsCreditedOnReturnAndHomeThenQuits() {
+        ActivityController<FullPageViewActivity> screen = openWallpaper();
+        LinearLayout banner = screen.get().findViewById(R.id.llytBottomAdView);
+        banner.getChildAt(0).performClick();
+        screen.pause().stop().restart().resume();
+        waitFor(() -> TaskViewActivity.clickComplete == 1);
+        assertEquals("1", lastCredit()[1]);
+        assertEquals("1", lastCredit()[2]);
+
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void packageAddedAfterAdClickSendsInstallCredit() throws Exception {
+        ActivityController<FullPageViewActivity> screen = openWallpaper();
+        ((LinearLayout) screen.get().findViewById(R.id.llytBottomAdView)).getChildAt(0).performClick();
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.advertised"));
+        // Robolectric's own delivery drops the manifest filter's data scheme, so the broadcast goes
+        // as the system sends it: to the receiver that the package manager resolves for it.
+        ResolveInfo receiver = main.getPackageManager().queryBroadcastReceivers(added, 0).get(0);
+        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(main, added);
+        waitFor(() -> TaskViewActivity.downloadComplete == 1);
+        assertEquals("3", lastCredit()[1]);
+        assertEquals("com.example.advertised", lastCredit()[3]);
+    }
+
+    @Test
+    public void shareSendsImageChooser() {
+        FullPageViewActivity screen = openWallpaper().get();
+        screen.findViewById(R.id.ivShare).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpeg", share.getType());
+    }
+
+    @Test
+    public void whatsappShareAsksStoragePermissionFirst() {
+        FullPageViewActivity screen = openWallpaper().get();
+        screen.findViewById(R.id.ivWhatsapp).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        screen.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("image/jpeg", share.getType());
+    }
+}
