@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.prisanex.hugwallpaper.Activity.ForgetPassword;
 import com.prisanex.hugwallpaper.Activity.LoginActivity;
+import com.prisanex.hugwallpaper.utils.Constants;
 import com.prisanex.hugwallpaper.utils.Utils;
 
 import org.junit.Test;
@@ -23,6 +24,17 @@ public class AccountTest extends AppTestCase {
     private static String alertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Logs in as the seeded user with that password; the login stays, with an alert. */
+    private String refusedLogin(String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etLoginMobile, "9000000001");
+        type(login, R.id.etLoginPwd, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(!login.isFinishing());
+        return alertMessage();
     }
 
     @Test
@@ -72,13 +84,13 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etLoginMobile, "9000000001");
-        type(login, R.id.etLoginPwd, "wrong");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid mobile number or password", alertMessage());
-        assertTrue(!login.isFinishing());
+        assertEquals("Invalid mobile number or password", refusedLogin("wrong"));
+    }
+
+    @Test
+    public void unreachableServerShowsRetryInsteadOfFailing() {
+        Constants.Url = "http://127.0.0.1:1/";
+        assertEquals("Please Try Again After Sometimes !...", refusedLogin("demo123"));
     }
 
     @Test
