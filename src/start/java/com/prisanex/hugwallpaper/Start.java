@@ -30,6 +30,7 @@ public class Start {
     public void start() throws Exception {
         AppServer server = AppServer.start(Integer.getInteger("server.port", 0));
         Constants.Url = "http://127.0.0.1:" + server.port() + "/";
+        System.out.println("Server: " + Constants.Url);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (!splash.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -48,10 +48,14 @@ public class DrawerTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the RecyclerView to show its rows, laid out. */
+    private RecyclerView.Adapter<?> shownAdapter;
+
+    /** Waits for a reply's new adapter to show its rows in the RecyclerView, laid out. */
     private RecyclerView rows(View root, int id, int count) {
         RecyclerView list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        RecyclerView.Adapter<?> before = shownAdapter;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter() != before && list.getAdapter().getItemCount() == count);
+        shownAdapter = list.getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(count, list.getChildCount());
         return list;

@@ -30,9 +30,14 @@ import org.robolectric.android.controller.ActivityController;
 
 public class NotificationTest extends AppTestCase {
 
+    private RecyclerView.Adapter<?> shownAdapter;
+
+    /** Waits for a reply's new adapter to list the three seeded notifications. */
     private RecyclerView notifications(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.recyclerview_NotifiactionList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter<?> before = shownAdapter;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter() != before && list.getAdapter().getItemCount() == 3);
+        shownAdapter = list.getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list;
     }
