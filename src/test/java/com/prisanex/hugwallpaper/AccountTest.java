@@ -37,15 +37,21 @@ public class AccountTest extends AppTestCase {
         return alertMessage();
     }
 
-    @Test
-    public void registerWithReferralThroughOtpOpensHomeWithNewCode() {
+    /** The registration form, filled in with a referral code and that confirmation password. */
+    private LoginActivity registrationForm(String confirmPassword) {
         Utils.chkLoReg = 2;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etName, "Neha Rao");
         type(login, R.id.etRegMobile, "9000000050");
         type(login, R.id.etRegPwd, "secret1");
-        type(login, R.id.etRegConPwd, "secret1");
+        type(login, R.id.etRegConPwd, confirmPassword);
         type(login, R.id.etReferral, "HUG1001");
+        return login;
+    }
+
+    @Test
+    public void registerWithReferralThroughOtpOpensHomeWithNewCode() {
+        LoginActivity login = registrationForm("secret1");
         login.findViewById(R.id.btnRegister).performClick();
         waitFor(() -> login.findViewById(R.id.llRegOtp).getVisibility() == View.VISIBLE);
 
@@ -64,12 +70,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void registrationRefusesUnequalPasswordsAndWrongOtp() {
-        Utils.chkLoReg = 2;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etName, "Neha Rao");
-        type(login, R.id.etRegMobile, "9000000050");
-        type(login, R.id.etRegPwd, "secret1");
-        type(login, R.id.etRegConPwd, "secret2");
+        LoginActivity login = registrationForm("secret2");
         login.findViewById(R.id.btnRegister).performClick();
         assertEquals("Password Do not Match", alertMessage());
 
