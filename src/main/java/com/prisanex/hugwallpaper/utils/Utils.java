@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -110,16 +108,9 @@ public class Utils extends UtilsGoogle {
         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
+    /** For callers holding a Context: a fragment's context is its activity, asked as above. */
     public static boolean isNetworkAvailable(Context context, boolean canShowErrorDialogOnFail) {
-        if (context instanceof Activity) {
-            return isNetworkAvailable((Activity) context, canShowErrorDialogOnFail);
-        }
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnectedOrConnecting();
+        return context instanceof Activity && isNetworkAvailable((Activity) context, canShowErrorDialogOnFail);
     }
 
     /** Ends the app: its process goes. */
