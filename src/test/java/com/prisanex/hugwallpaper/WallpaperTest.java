@@ -34,10 +34,10 @@ public class WallpaperTest extends AppTestCase {
     private MainActivity main;
     private ActivityController<TaskViewActivity> task;
 
-    /** Home → first status button → task screen → wallpaper screen, with its ads loaded. */
-    private ActivityController<FullPageViewActivity> openWallpaper() {
+    /** Home → the given status button → task screen → wallpaper screen, with its ads loaded. */
+    private ActivityController<FullPageViewActivity> openWallpaper(int status) {
         main = openHome();
-        main.findViewById(R.id.Status1).performClick();
+        main.findViewById(status).performClick();
         task = Robolectric.buildActivity(TaskViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         task.get().findViewById(R.id.btnViewWallpaper).performClick();
         Intent wallpaper = shadowOf(task.get()).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class WallpaperTest extends AppTestCase {
 
     @Test
     public void countdownCreditsOneImpressionThenGoBackCloses() {
-        FullPageViewActivity screen = openWallpaper().get();
+        FullPageViewActivity screen = openWallpaper(R.id.Status5).get();
         assertEquals(TaskViewActivity.tab_name, screen.getTitle().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         View counter = screen.findViewById(R.id.rlCounter);
@@ -85,7 +85,7 @@ public class WallpaperTest extends AppTestCase {
 
     @Test
     public void bannerClickIsCreditedOnReturnAndHomeThenQuits() {
-        ActivityController<FullPageViewActivity> screen = openWallpaper();
+        ActivityController<FullPageViewActivity> screen = openWallpaper(R.id.Status1);
         LinearLayout banner = screen.get().findViewById(R.id.llytBottomAdView);
         banner.getChildAt(0).performClick();
         screen.pause().stop().restart().resume();
@@ -101,7 +101,7 @@ public class WallpaperTest extends AppTestCase {
 
     @Test
     public void packageAddedAfterAdClickSendsInstallCredit() throws Exception {
-        ActivityController<FullPageViewActivity> screen = openWallpaper();
+        ActivityController<FullPageViewActivity> screen = openWallpaper(R.id.Status1);
         ((LinearLayout) screen.get().findViewById(R.id.llytBottomAdView)).getChildAt(0).performClick();
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.advertised"));
         // Robolectric's own delivery drops the manifest filter's data scheme, so the broadcast goes
@@ -115,7 +115,7 @@ public class WallpaperTest extends AppTestCase {
 
     @Test
     public void shareSendsImageChooser() {
-        FullPageViewActivity screen = openWallpaper().get();
+        FullPageViewActivity screen = openWallpaper(R.id.Status1).get();
         screen.findViewById(R.id.ivShare).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -126,7 +126,7 @@ public class WallpaperTest extends AppTestCase {
 
     @Test
     public void whatsappShareAsksStoragePermissionFirst() {
-        FullPageViewActivity screen = openWallpaper().get();
+        FullPageViewActivity screen = openWallpaper(R.id.Status1).get();
         screen.findViewById(R.id.ivWhatsapp).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;

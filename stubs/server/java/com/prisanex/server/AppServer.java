@@ -421,7 +421,7 @@ public final class AppServer {
     /** Placeholder ad-unit lists and click limit; the strings carry no meaning. */
     private static Map<String, Object> adConfig() {
         Map<String, Object> d = new LinkedHashMap<>();
-        for (String tab : new String[]{"tab1", "tab2", "tabOther", "tabOther1"})
+        for (String tab : new String[]{"tab1", "tab2", "tab3", "tab4", "tab5", "tabOther", "tabOther1"})
             d.put(tab, List.of(tab + "-key-a", tab + "-key-b", tab + "-key-c", tab + "-key-d"));
         d.put("max_click", MAX_CLICK);
         return d;

@@ -197,6 +197,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Preferences.setimpressionSecondView(json.getString(Constants.impression_sec));
         Preferences.setKey1(data.getJSONArray(Constants.key1).toString());
         Preferences.setKey2(data.getJSONArray(Constants.key2).toString());
+        Preferences.setKey3(data.getJSONArray(Constants.key3).toString());
+        Preferences.setKey4(data.getJSONArray(Constants.key4).toString());
+        Preferences.setKey5(data.getJSONArray(Constants.key5).toString());
         Preferences.setKeyOther(data.getJSONArray(Constants.keyother).toString());
         Preferences.setKeyOther1(data.getJSONArray(Constants.keyother1).toString());
         Utils.max_click = data.getInt(Constants.max_click);
