@@ -234,8 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     menuitem.setVisible(false);
                 }
 
-                // This case leaves isBackFlag as it was, so back from this screen depends on the
-                // screen shown before it.
+                isBackFlag = true;
                 currentFragment = new DownlineFragment();
                 makeFragmentVisible(currentFragment, getString(R.string.Group));
 

@@ -186,8 +186,47 @@ public class DrawerTest extends AppTestCase {
         main.onBackPressed();
         assertTrue(MainActivity.currentFragment instanceof HomeFragment);
         assertFalse(main.isFinishing());
+        main.findViewById(R.id.llMyLevel).performClick();
+        main.onBackPressed();
+        assertTrue(MainActivity.currentFragment instanceof HomeFragment);
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** Runs the taps that start a request, then goes Home before the reply is handled. */
+    private void leaveBeforeReply(Runnable taps) {
+        taps.run();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.llHome).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    private void tap(int id) {
+        main.findViewById(id).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void failedRepliesAfterLeavingAScreenAreDropped() {
+        main = openHome();
+        Constants.Url = "http://127.0.0.1:1/";
+        leaveBeforeReply(() -> tap(R.id.llEarningReport));
+        leaveBeforeReply(() -> tap(R.id.llMyLevel));
+        leaveBeforeReply(() -> tap(R.id.llNotification));
+        leaveBeforeReply(() -> {
+            tap(R.id.llPaytm);
+            tap(R.id.tv_history);
+        });
+        leaveBeforeReply(() -> {
+            tap(R.id.llPaytm);
+            ((TextView) main.findViewById(R.id.edt_mobilenumer)).setText("9876543210");
+            ((TextView) main.findViewById(R.id.edt_amount)).setText("30");
+            tap(R.id.tvTransfer);
+        });
+        assertTrue(MainActivity.currentFragment instanceof HomeFragment);
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.prisanex.hugwallpaper.Activity.SplashActivity;
 import com.prisanex.hugwallpaper.Fragment.BalanceTransferFragment;
 import com.prisanex.hugwallpaper.Fragment.NotificationFragment;
 import com.prisanex.hugwallpaper.GcmService.GcmIntentService;
+import com.prisanex.hugwallpaper.utils.Constants;
 import com.prisanex.hugwallpaper.utils.TouchImageView;
 
 import java.time.Duration;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class NotificationTest extends AppTestCase {
 
@@ -76,10 +80,21 @@ public class NotificationTest extends AppTestCase {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("https://www.youtube.com/watch?v=abc123", video.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(list, 2).findViewById(R.id.ivNotiVideo).performClick();
+        assertEquals("No app can open this video.", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.tvTab2).performClick();
         assertEquals(2, NotificationFragment.chkInt);
-        notifications(main);
+        list = notifications(main);
+
+        // A tab whose request fails shows none of the earlier tab's rows.
+        Constants.Url = "http://127.0.0.1:1/";
+        main.findViewById(R.id.tvTab3).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
     }
 
     /**
@@ -108,7 +123,8 @@ public class NotificationTest extends AppTestCase {
     @Test
     public void walletPushLeadsToTransferredHistory() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, logIn("9000000001", "demo123")).setup();
-        push("wallet", "id1", "4", "Transfer", "-", "-", "Your transfer is done", "-", "-");
+        Notification shown = push("wallet", "id1", "4", "Transfer", "-", "-", "Your transfer, of Rs. 20, is done", "-", "-");
+        assertEquals("Your transfer, of Rs. 20, is done", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.currentFragment instanceof BalanceTransferFragment);

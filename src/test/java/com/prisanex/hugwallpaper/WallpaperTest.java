@@ -3,10 +3,12 @@ package com.prisanex.hugwallpaper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,9 +26,9 @@ import com.prisanex.hugwallpaper.Activity.TaskViewActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -41,9 +44,19 @@ public class WallpaperTest extends AppTestCase {
         task = Robolectric.buildActivity(TaskViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         task.get().findViewById(R.id.btnViewWallpaper).performClick();
         Intent wallpaper = shadowOf(task.get()).getNextStartedActivity();
-        ActivityController<FullPageViewActivity> screen = Robolectric.buildActivity(FullPageViewActivity.class, wallpaper).setup();
+        wallpaperScreen = Robolectric.buildActivity(FullPageViewActivity.class, wallpaper).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return wallpaperScreen;
+    }
+
+    private ActivityController<FullPageViewActivity> wallpaperScreen;
+
+    /** Closes the test's wallpaper screen, so that it answers no later test's "refresh". */
+    @After
+    public void closeWallpaper() {
+        if (wallpaperScreen != null && !wallpaperScreen.get().isDestroyed()) {
+            wallpaperScreen.pause().stop().destroy();
+        }
     }
 
     private String[] lastCredit() {
@@ -113,29 +126,42 @@ public class WallpaperTest extends AppTestCase {
         assertEquals("com.example.advertised", lastCredit()[3]);
     }
 
+    /** Taps a share button without storage permission, then grants it as the user would. */
+    private Intent shareAfterGrant(FullPageViewActivity screen, int button) {
+        screen.findViewById(button).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+        Intent granted = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, granted);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
-    public void shareSendsImageChooser() {
+    public void sharesAskStoragePermissionThenSendTheImage() {
         FullPageViewActivity screen = openWallpaper(R.id.Status1).get();
-        screen.findViewById(R.id.ivShare).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent chooser = shareAfterGrant(screen, R.id.ivShare);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
+
+        Intent whatsapp = shareAfterGrant(screen, R.id.ivWhatsapp);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("image/jpeg", whatsapp.getType());
     }
 
     @Test
-    public void whatsappShareAsksStoragePermissionFirst() {
-        FullPageViewActivity screen = openWallpaper(R.id.Status1).get();
-        screen.findViewById(R.id.ivWhatsapp).performClick();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
-        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        screen.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.whatsapp", share.getPackage());
-        assertEquals("image/jpeg", share.getType());
+    public void closedScreenNeitherCountsDownNorAnswersRefresh() {
+        ActivityController<FullPageViewActivity> screen = openWallpaper(R.id.Status1);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rlCounter).getVisibility());
+        TextView time = screen.get().findViewById(R.id.textViewTime);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(TaskViewActivity.imp_s + 1));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("refresh"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(TaskViewActivity.imp_s + 1));
+        assertNotEquals("Go Back", time.getText().toString());
     }
 }

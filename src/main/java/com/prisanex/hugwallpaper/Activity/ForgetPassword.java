@@ -244,8 +244,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
             Utils.hideProgressDialog(progressDialog);
             try {
                 jsonobject=json;
-                // A null result (network failure or exception in doInBackground) closes the
-                // progress dialog and shows nothing.
+                // A null result (network failure or exception in doInBackground) shows the retry
+                // alert.
                 if (jsonobject!=null) {
                     String msg = jsonobject.getString(Constants.message);
 
@@ -270,6 +270,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                         Utils.showAlertDialog(ForgetPassword.this,getResources().getDrawable(R.drawable.blockinternet),msg);
                     }
 
+                } else {
+                    Utils.showAlertDialog(ForgetPassword.this,getResources().getDrawable(R.drawable.blockinternet),"Please Try Again After Sometimes !...");
                 }
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());
@@ -323,7 +325,7 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                     Log.e("Mobile imei","Single 1 "+Utils.IMEI1);
                     Log.e("Mobile imei","Single 2 "+Utils.IMEI2);
 
-                } catch (Exception ex) {
+                } catch (Exception | NoSuchMethodError ex) {
                     ex.printStackTrace();
                 }
                 Utils.gcm_id = Utils.getPref("registration_id",ForgetPassword.this.getApplicationContext());
@@ -383,6 +385,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                         Toast.makeText(ForgetPassword.this.getApplicationContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    Utils.showAlertDialog(ForgetPassword.this,getResources().getDrawable(R.drawable.blockinternet),"Please Try Again After Sometimes !...");
                 }
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());

@@ -274,6 +274,11 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         Utils.checkFullscreen = false;
+        // A closed screen neither counts down nor answers "refresh" any more.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 
@@ -300,11 +305,13 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
                 Utils.backScreenAnimation(this);
             }
         } else if (v == ivShare) {
-            Share();
+            // Both shares add the image to the gallery, which needs storage permission. If it has
+            // to be requested, onRequestPermissionsResult shares once it is granted.
+            if (isStoragePermissionGranted(2)) {
+                Share();
+            }
         } else if (v == ivWhatsapp) {
-            // If permission has to be requested, onRequestPermissionsResult calls shareWhatsapp
-            // once it is granted.
-            if (isStoragePermissionGranted()) {
+            if (isStoragePermissionGranted(1)) {
                 shareWhatsapp();
             }
         }
@@ -363,7 +370,7 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public boolean isStoragePermissionGranted() {
+    public boolean isStoragePermissionGranted(int requestCode) {
         // Runtime permissions exist only from API 23; below that a manifest permission is granted
         // at install.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -372,8 +379,8 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
                 return true;
             } else {
                 Log.e("TAG", "Permission is revoked");
-                // Request code 1; onRequestPermissionsResult does not check the code.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // Request code 1 is WhatsApp and 2 is Share; onRequestPermissionsResult picks by it.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -388,7 +395,11 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
         // grantResults is empty when the request is cancelled.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.e("TAG", "UserPermission is granted");
-            shareWhatsapp();
+            if (requestCode == 2) {
+                Share();
+            } else {
+                shareWhatsapp();
+            }
         }
     }
 }

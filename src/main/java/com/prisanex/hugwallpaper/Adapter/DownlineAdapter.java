@@ -85,10 +85,9 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
             // The advanced list never shows mobile numbers.
             if (isAdvanceNetwork) {
                 try {
-                    // An empty user_name makes substring(0, 1) throw. The catch then blanks the
-                    // name, but the first-character view keeps whatever it showed before.
-                    String name = item.isNull("user_name") ? "" : item.getString("user_name").substring(0, 1);
-                    holder.tv_firstcharcter.setText(name);
+                    // An empty or null user_name shows an empty first character.
+                    String name = item.isNull("user_name") ? "" : item.getString("user_name");
+                    holder.tv_firstcharcter.setText(name.isEmpty() ? "" : name.substring(0, 1));
                     holder.tvName.setText(item.isNull("user_name") ? "" : item.getString("user_name"));
                     holder.tvMobile.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -98,8 +97,8 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                 }
             }else{
                 try {
-                    String name = item.isNull("user_name") ? "" : item.getString("user_name").substring(0, 1);
-                    holder.tv_firstcharcter.setText(name);
+                    String name = item.isNull("user_name") ? "" : item.getString("user_name");
+                    holder.tv_firstcharcter.setText(name.isEmpty() ? "" : name.substring(0, 1));
                     holder.tvName.setText(item.isNull("user_name") ? "" : item.getString("user_name"));
                     holder.tvMobile.setText(item.isNull("mobile_no") ? "" : item.getString("mobile_no"));
                     Log.e("Name", "" + holder.tvName.getText().toString());
@@ -221,7 +220,7 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // A null result, which means the request returned nothing, fails inside the JSONObject
-            // constructor. The outer catch swallows that, so nothing is shown.
+            // constructor. The outer catch then shows the retry toast.
             try {
                 try {
                     JSONObject Response = new JSONObject(result);
@@ -247,6 +246,7 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mainActivity, "Please Try Again After Sometimes !...", Toast.LENGTH_LONG).show();
             }
         }
     }

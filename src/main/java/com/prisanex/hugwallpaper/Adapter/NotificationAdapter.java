@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -130,11 +131,11 @@ View v;
             viewHolder.LLimageView.setVisibility(View.GONE);
             viewHolder.LLVideoView.setVisibility(View.VISIBLE);
 
-            // The video id is the text after the last '='
-            String[] result = message.split("=");
-            // For example, "watch?v=abc123" gives "abc123". A message with no '=' is used whole,
-            // and trailing empty parts are dropped by split, so "a=b=" gives "b".
-            String returnValue = result[result.length-1];
+            // The video id is the link's "v" parameter, else its last path segment. For example,
+            // "watch?v=abc123&t=30" and "youtu.be/abc123" give "abc123"; a bare id is used whole.
+            Uri link = Uri.parse(message);
+            String returnValue = link.isOpaque() ? null : link.getQueryParameter("v");
+            returnValue = returnValue != null ? returnValue : link.getLastPathSegment();
 
             // The thumbnail comes from YouTube's public image host. Its URL is built from the id
             // and not from the message itself.
@@ -189,8 +190,7 @@ View v;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message));
-                    context.startActivity(intent);
+                    Toast.makeText(context, "No app can open this video.", Toast.LENGTH_LONG).show();
                 }
             }
         });

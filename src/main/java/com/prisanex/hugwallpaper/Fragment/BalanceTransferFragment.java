@@ -354,6 +354,11 @@ public class BalanceTransferFragment extends Fragment implements View.OnClickLis
         protected void onPostExecute(JSONObject json)
         {
             Utils.hideProgressDialog(progressDialog);
+            // A screen left before the reply came has no context to show it in.
+            if (!isAdded())
+            {
+                return;
+            }
 
 
             try
@@ -525,6 +530,11 @@ public class BalanceTransferFragment extends Fragment implements View.OnClickLis
         protected void onPostExecute(final JSONObject json)
         {
             Utils.hideProgressDialog(progressDialog);
+            // A screen left before the reply came has no context to show it in.
+            if (!isAdded())
+            {
+                return;
+            }
             try
             {
                 jsonobject = json;

@@ -106,6 +106,10 @@ public class EarningReportFragment extends Fragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             Utils.hideProgressDialog(progressDialog);
+            // A screen left before the reply came has no context to show it in.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {

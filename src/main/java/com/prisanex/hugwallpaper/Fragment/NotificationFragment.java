@@ -215,9 +215,11 @@ public class NotificationFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            // The list is replaced before each request, so rows from an earlier tab or response
-            // never carry over. On success the adapter is rebuilt around the new list.
+            // The list and the rows shown are cleared before each request, so rows from an
+            // earlier tab or response never carry over. On success the adapter is rebuilt around
+            // the new list.
             NotificationList= new ArrayList<HashMap<String, String>>();
+            recyclerview_NotifiactionList.setAdapter(null);
             progressDialog = Utils.showProgressDialog(getActivity());
         }
         @Override
@@ -245,6 +247,10 @@ public class NotificationFragment extends Fragment {
             // The dialog is hidden before parsing so it closes even when a JSONException ends this
             // method early.
             Utils.hideProgressDialog(progressDialog);
+            // A screen left before the reply came has no context to show it in.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {

@@ -74,8 +74,8 @@ public class GcmIntentService extends IntentService {
 
     /**
      * Reads fields from the Bundle's toString() by position, not by key. The text between '[' and
-     * ']' is split on commas, and each field is the text after its last '='. A comma inside any
-     * value adds an entry and shifts every later position.
+     * ']' is split at each comma that starts the next "key=", and each field is the text after its
+     * last '='. A comma inside a value stays in it.
      */
     private void sendNotification(String msg) {
         String message = null;
@@ -89,15 +89,14 @@ public class GcmIntentService extends IntentService {
             // The bundle's toString() is parsed as a comma separated "key=value" list
             List<String> MsgStr = Arrays
                     .asList((msg.substring(msg.indexOf("[") + 1, msg
-                            .indexOf("]")).split(",")));
+                            .indexOf("]")).split(",(?=[^,=]*=)")));
 
 
               String type1 = MsgStr.get(2);
               type1 = type1.substring(type1.lastIndexOf("=") + 1);
                     // Type "4" takes the message from entry 6. Type "1" also stores entry 5 as
                     // Utils.type and takes the message from entry 8. Any other type leaves
-                    // notify_id null. parseInt then throws after the sound and vibration have
-                    // played, and the outer catch drops the notification.
+                    // notify_id null and posts nothing, with no sound or vibration.
                     if (type1.equalsIgnoreCase("4")) {
                         {
                             Utils.setPref(Constants.typeOfNotification, "4", getApplicationContext());
@@ -127,6 +126,9 @@ public class GcmIntentService extends IntentService {
                         int rand = 65 + r.nextInt(15) ;
                         notify_id = String.valueOf(rand);
                     }
+            if (notify_id == null) {
+                return;
+            }
 
             if (Build.VERSION.SDK_INT >= 26) {
 
@@ -138,6 +140,7 @@ public class GcmIntentService extends IntentService {
 
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 bigText.setBigContentTitle(message);
+                mBuilder.setContentText(message);
 
                 mBuilder.setContentIntent(pendingIntent);
                 mBuilder.setSmallIcon(R.mipmap.smalliconnotification);
@@ -183,8 +186,8 @@ public class GcmIntentService extends IntentService {
                 mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent showIntent = new Intent(getApplicationContext(), SplashActivity.class);
                 showIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                showIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                showIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Request code 0 with flags 0 makes every notification share one PendingIntent,
                 // and all of them open SplashActivity.
                 contentIntent = PendingIntent.getActivity(this, 0, showIntent, 0);

@@ -100,11 +100,11 @@ public class Preferences {
     }
 
     public static String getoneTimeApiFive() {
-        return get().getString(oneTimeApiAdvance, "");
+        return get().getString(oneTimeApiFive, "");
     }
 
     public static void setoneTimeApiFive(String Advance) {
-        get().edit().putString(oneTimeApiAdvance, Advance).commit();
+        get().edit().putString(oneTimeApiFive, Advance).commit();
     }
 
 
@@ -229,11 +229,11 @@ public class Preferences {
 
 
     public static int getCurrentClickFacebook() {
-        return get().getInt(currentClick, 0);
+        return get().getInt(currentClickFacebook, 0);
     }
 
     public static void setCurrentClickFacebook(int currentClick1) {
-        get().edit().putInt(currentClick, currentClick1).commit();
+        get().edit().putInt(currentClickFacebook, currentClick1).commit();
     }
 
 
