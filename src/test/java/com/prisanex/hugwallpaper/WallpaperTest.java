@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class WallpaperTest extends AppTestCase {
     private MainActivity main;
     private ActivityController<TaskViewActivity> task;
+    private ActivityController<FullPageViewActivity> wallpaperScreen;
 
     /** Home → the given status button → task screen → wallpaper screen, with its ads loaded. */
     private ActivityController<FullPageViewActivity> openWallpaper(int status) {
@@ -48,8 +49,6 @@ public class WallpaperTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         return wallpaperScreen;
     }
-
-    private ActivityController<FullPageViewActivity> wallpaperScreen;
 
     /** Closes the test's wallpaper screen, so that it answers no later test's "refresh". */
     @After
