@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String mono = Utils.getPref(Constants.mobileno, getApplicationContext());
         String refrallCode = Utils.getPref(Constants.referral_code, getApplicationContext());
 
-        tvRefrall=(TextView) findViewById(R.id.tvRefrall);
-        tvMono=(TextView) findViewById(R.id.tvMono);
+        tvRefrall=findViewById(R.id.tvRefrall);
+        tvMono=findViewById(R.id.tvMono);
 
         tvMono.setText("Mobile No : "+ mono);
         tvRefrall.setText("Referral Code : "+ refrallCode);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     drawer.closeDrawer(GravityCompat.START);
                 }
 
-                banner1 = (LinearLayout) findViewById(R.id.banner1);
+                banner1 = findViewById(R.id.banner1);
 
                 // Home clears the flag, so the next back press leaves the activity.
                 isBackFlag = false;
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (menuitem != null) {
                     menuitem.setVisible(false);
                 }
-                banner1 = (LinearLayout) findViewById(R.id.banner1);
+                banner1 = findViewById(R.id.banner1);
                 isBackFlag = true;
                 currentFragment = new EarningReportFragment();
                 makeFragmentVisible(currentFragment, getString(R.string.MyAccount));
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (menuitem != null) {
                     menuitem.setVisible(false);
                 }
-                banner1 = (LinearLayout) findViewById(R.id.banner1);
+                banner1 = findViewById(R.id.banner1);
                 isBackFlag = true;
                 currentFragment = new NotificationFragment();
                 makeFragmentVisible(currentFragment, getString(R.string.Notification));
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (menuitem != null) {
                     menuitem.setVisible(false);
                 }
-                banner1 = (LinearLayout) findViewById(R.id.banner1);
+                banner1 = findViewById(R.id.banner1);
                 isBackFlag = true;
                 currentFragment = new BalanceTransferFragment();
                 makeFragmentVisible(currentFragment, getString(R.string.Wallet));
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (menuitem != null) {
                     menuitem.setVisible(false);
                 }
-                banner1 = (LinearLayout) findViewById(R.id.banner1);
+                banner1 = findViewById(R.id.banner1);
                 isBackFlag = true;
                 currentFragment = new ShareFragment("6");
                 makeFragmentVisible(currentFragment, getString(R.string.Share));
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (menuitem != null) {
                 menuitem.setVisible(false);
             }
-            banner1 = (LinearLayout) findViewById(R.id.banner1);
+            banner1 = findViewById(R.id.banner1);
             isBackFlag = true;
             currentFragment = new BalanceTransferFragment();
             makeFragmentVisible(currentFragment, getString(R.string.Wallet));

@@ -67,21 +67,21 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
         actionBar = getSupportActionBar();
         actionBar.setTitle("Forget Password");
 
-        etMobile=(EditText)findViewById(R.id.etMobile);
-        etOtp=(EditText)findViewById(R.id.etOtp);
-        etPwd=(EditText)findViewById(R.id.etPwd);
-        etConPwd=(EditText)findViewById(R.id.etConPwd);
+        etMobile=findViewById(R.id.etMobile);
+        etOtp=findViewById(R.id.etOtp);
+        etPwd=findViewById(R.id.etPwd);
+        etConPwd=findViewById(R.id.etConPwd);
 
-        btnSubmit=(Button)findViewById(R.id.btnSubmit);
-        btnCancle=(Button)findViewById(R.id.btnCancle);
+        btnSubmit=findViewById(R.id.btnSubmit);
+        btnCancle=findViewById(R.id.btnCancle);
 
-        llOtp=(LinearLayout)findViewById(R.id.llOtp);
-        llmobile=(LinearLayout)findViewById(R.id.llmobile);
+        llOtp=findViewById(R.id.llOtp);
+        llmobile=findViewById(R.id.llmobile);
 
 
 
-        tvGotoLogin= (TextView) findViewById(R.id.tvGotoLogin);
-        tvRegistration=(TextView)findViewById(R.id.tvRegistration);
+        tvGotoLogin= findViewById(R.id.tvGotoLogin);
+        tvRegistration=findViewById(R.id.tvRegistration);
 
         btnSubmit.setOnTouchListener(this);
         tvGotoLogin.setOnTouchListener(this);

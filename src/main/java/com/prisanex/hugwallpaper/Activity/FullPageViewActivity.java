@@ -177,15 +177,15 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
 
     //    id find
     private void findViewById() {
-        llytBottomAdView = (LinearLayout) findViewById(R.id.llytBottomAdView);
-        llImage = (LinearLayout) findViewById(R.id.llImage);
+        llytBottomAdView = findViewById(R.id.llytBottomAdView);
+        llImage = findViewById(R.id.llImage);
         // Hidden only when the countdown finishes.
-        ivAdsClickDiasble = (Button) findViewById(R.id.ivAdsClickDiasble1);
-        rlCounter = (RelativeLayout) findViewById(R.id.rlCounter);
-        textViewTime = (TextView) findViewById(R.id.textViewTime);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
-        imgFullView = (ImageView) findViewById(R.id.imgFullView);
+        ivAdsClickDiasble = findViewById(R.id.ivAdsClickDiasble1);
+        rlCounter = findViewById(R.id.rlCounter);
+        textViewTime = findViewById(R.id.textViewTime);
+        ivShare = findViewById(R.id.ivShare);
+        ivWhatsapp = findViewById(R.id.ivWhatsapp);
+        imgFullView = findViewById(R.id.imgFullView);
 
         textViewTime.setOnClickListener(this);
         ivShare.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
                 public void onTick(long millisUntilFinished) {
                     long millis = millisUntilFinished;
                     // Truncates, so 9980 ms left shows as 9.
-                    int seconds = (int) ((double) millis / 1000.0);
+                    int seconds = (int) (millis / 1000.0);
                     textViewTime.setText("Please Wait for " + String.valueOf(seconds) + " Second");
                 }
 

@@ -44,23 +44,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        llLogin = (LinearLayout) findViewById(R.id.llLogin);
-        llRegister = (LinearLayout) findViewById(R.id.llRegister);
-        llRegOtp = (LinearLayout) findViewById(R.id.llRegOtp);
-        etLoginMobile = (EditText) findViewById(R.id.etLoginMobile);
-        etLoginPwd = (EditText) findViewById(R.id.etLoginPwd);
-        etName = (EditText) findViewById(R.id.etName);
-        etRegMobile = (EditText) findViewById(R.id.etRegMobile);
-        etRegPwd = (EditText) findViewById(R.id.etRegPwd);
-        etRegConPwd = (EditText) findViewById(R.id.etRegConPwd);
-        etReferral = (EditText) findViewById(R.id.etReferral);
-        etRegOtp = (EditText) findViewById(R.id.etRegOtp);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
-        btnVerify = (Button) findViewById(R.id.btnVerify);
-        tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
-        tvGotoRegister = (TextView) findViewById(R.id.tvGotoRegister);
-        tvGotoLogin = (TextView) findViewById(R.id.tvGotoLogin);
+        llLogin = findViewById(R.id.llLogin);
+        llRegister = findViewById(R.id.llRegister);
+        llRegOtp = findViewById(R.id.llRegOtp);
+        etLoginMobile = findViewById(R.id.etLoginMobile);
+        etLoginPwd = findViewById(R.id.etLoginPwd);
+        etName = findViewById(R.id.etName);
+        etRegMobile = findViewById(R.id.etRegMobile);
+        etRegPwd = findViewById(R.id.etRegPwd);
+        etRegConPwd = findViewById(R.id.etRegConPwd);
+        etReferral = findViewById(R.id.etReferral);
+        etRegOtp = findViewById(R.id.etRegOtp);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnRegister = findViewById(R.id.btnRegister);
+        btnVerify = findViewById(R.id.btnVerify);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        tvGotoRegister = findViewById(R.id.tvGotoRegister);
+        tvGotoLogin = findViewById(R.id.tvGotoLogin);
 
         for (View v : new View[]{btnLogin, btnRegister, btnVerify, tvForgotPassword, tvGotoRegister, tvGotoLogin}) {
             v.setOnClickListener(this);

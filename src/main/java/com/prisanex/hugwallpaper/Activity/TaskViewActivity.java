@@ -38,10 +38,10 @@ public class TaskViewActivity extends AppCompatActivity implements View.OnClickL
         tab_name = getIntent().getStringExtra(Constants.name);
         setTitle(tab_name);
 
-        tvImpression = (TextView) findViewById(R.id.tvImpression);
-        tvClick = (TextView) findViewById(R.id.tvClick);
-        tvInstall = (TextView) findViewById(R.id.tvInstall);
-        btnViewWallpaper = (Button) findViewById(R.id.btnViewWallpaper);
+        tvImpression = findViewById(R.id.tvImpression);
+        tvClick = findViewById(R.id.tvClick);
+        tvInstall = findViewById(R.id.tvInstall);
+        btnViewWallpaper = findViewById(R.id.btnViewWallpaper);
         btnViewWallpaper.setOnClickListener(this);
     }
 

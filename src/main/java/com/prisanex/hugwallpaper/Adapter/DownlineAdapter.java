@@ -109,7 +109,7 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                 }
             }
         }
-        Utils.viewTouchAnim(itemView, (float) 0.9, (float) 0.9, 200L);
+        Utils.viewTouchAnim(itemView, 0.9f, 0.9f, 200L);
     }
 
     @Override
@@ -137,11 +137,11 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
 
         public RecyclerViewHolder(View v) {
             super(v);
-            rowNetworkList = (LinearLayout) v.findViewById(R.id.llMain);
-            tvName = (TextView) v.findViewById(R.id.tv_name);
-            tvTotalUser = (TextView) v.findViewById(R.id.tv_totaljoining);
-            tv_firstcharcter = (TextView) v.findViewById(R.id.tv_firstcharcter);
-            tvMobile = (TextView) v.findViewById(R.id.tv_mobile);
+            rowNetworkList = v.findViewById(R.id.llMain);
+            tvName = v.findViewById(R.id.tv_name);
+            tvTotalUser = v.findViewById(R.id.tv_totaljoining);
+            tv_firstcharcter = v.findViewById(R.id.tv_firstcharcter);
+            tvMobile = v.findViewById(R.id.tv_mobile);
             rowNetworkList.setOnClickListener(this);
         }
 

@@ -75,17 +75,17 @@ View v;
         ProgressBar prg,prgVideo;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_month);
-            tv_day = (TextView) itemView.findViewById(R.id.tv_day);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_description = (TextView) itemView.findViewById(R.id.tv_description);
-            LLTextView = (LinearLayout) itemView.findViewById(R.id.LLTextView);
-            LLimageView = (LinearLayout) itemView.findViewById(R.id.LLimageView);
-            LLVideoView = (LinearLayout) itemView.findViewById(R.id.LLVideoView);
-            ivNoti = (ImageView) itemView.findViewById(R.id.ivNoti);
-            prg = (ProgressBar) itemView.findViewById(R.id.prg);
-            ivNotiVideo = (ImageView) itemView.findViewById(R.id.ivNotiVideo);
-            prgVideo = (ProgressBar) itemView.findViewById(R.id.prgVideo);
+            tv_month = itemView.findViewById(R.id.tv_month);
+            tv_day = itemView.findViewById(R.id.tv_day);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_description = itemView.findViewById(R.id.tv_description);
+            LLTextView = itemView.findViewById(R.id.LLTextView);
+            LLimageView = itemView.findViewById(R.id.LLimageView);
+            LLVideoView = itemView.findViewById(R.id.LLVideoView);
+            ivNoti = itemView.findViewById(R.id.ivNoti);
+            prg = itemView.findViewById(R.id.prg);
+            ivNotiVideo = itemView.findViewById(R.id.ivNotiVideo);
+            prgVideo = itemView.findViewById(R.id.prgVideo);
         }
 
     }
@@ -200,7 +200,7 @@ View v;
         // The description shows the raw message for every type, so image rows show the path and
         // video rows show the link.
         viewHolder.tv_description.setText(HolidayliSt.get(i).get(Constants.message));
-        Utils.viewTouchAnim(v, (float) 0.9, (float) 0.9, 300L);
+        Utils.viewTouchAnim(v, 0.9f, 0.9f, 300L);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class WallethistoryAdapter extends RecyclerView.Adapter<WallethistoryAdap
 
         ViewHolder(View v) {
             super(v);
-            tvWalletName = (TextView) v.findViewById(R.id.tvWalletName);
-            tvAmount = (TextView) v.findViewById(R.id.tvAmount);
-            tvDate = (TextView) v.findViewById(R.id.tvDate);
-            tvStatus = (TextView) v.findViewById(R.id.tvStatus);
+            tvWalletName = v.findViewById(R.id.tvWalletName);
+            tvAmount = v.findViewById(R.id.tvAmount);
+            tvDate = v.findViewById(R.id.tvDate);
+            tvStatus = v.findViewById(R.id.tvStatus);
         }
     }
 }

@@ -139,22 +139,22 @@ public class BalanceTransferFragment extends Fragment implements View.OnClickLis
      */
     private void init()
     {
-        edt_mobilenumer = (EditText) view.findViewById(R.id.edt_mobilenumer);
-        edt_amount = (EditText) view.findViewById(R.id.edt_amount);
-        tvTransfer = (TextView) view.findViewById(R.id.tvTransfer);
-        img_paytm = (ImageView) view.findViewById(R.id.img_paytm);
-        img_freeCharge = (ImageView) view.findViewById(R.id.img_freeCharge);
-        img_Mobi = (ImageView) view.findViewById(R.id.img_Mobi);
-        tv_noreponsetext = (TextView) view.findViewById(R.id.tv_noreponsetext);
-        tv_recharge = (TextView) view.findViewById(R.id.tv_recharge);
+        edt_mobilenumer = view.findViewById(R.id.edt_mobilenumer);
+        edt_amount = view.findViewById(R.id.edt_amount);
+        tvTransfer = view.findViewById(R.id.tvTransfer);
+        img_paytm = view.findViewById(R.id.img_paytm);
+        img_freeCharge = view.findViewById(R.id.img_freeCharge);
+        img_Mobi = view.findViewById(R.id.img_Mobi);
+        tv_noreponsetext = view.findViewById(R.id.tv_noreponsetext);
+        tv_recharge = view.findViewById(R.id.tv_recharge);
         // The pending tab is bound to the view whose id is tv_history.
-        tv_pending = (TextView) view.findViewById(R.id.tv_history);
-        tv_Recevied = (TextView) view.findViewById(R.id.tv_Recevied);
-        llrecharge = (LinearLayout) view.findViewById(R.id.llrecharge);
-        llHistory = (LinearLayout) view.findViewById(R.id.llHistory);
-        llPaytm = (LinearLayout) view.findViewById(R.id.llPaytm);
-        llNores = (LinearLayout) view.findViewById(R.id.llNores);
-        hisotry_list = (RecyclerView) view.findViewById(R.id.hisotry_list);
+        tv_pending = view.findViewById(R.id.tv_history);
+        tv_Recevied = view.findViewById(R.id.tv_Recevied);
+        llrecharge = view.findViewById(R.id.llrecharge);
+        llHistory = view.findViewById(R.id.llHistory);
+        llPaytm = view.findViewById(R.id.llPaytm);
+        llNores = view.findViewById(R.id.llNores);
+        hisotry_list = view.findViewById(R.id.hisotry_list);
         llPaytm.setVisibility(View.VISIBLE);
 
 
@@ -218,7 +218,7 @@ public class BalanceTransferFragment extends Fragment implements View.OnClickLis
 
     private void adsLoad()
     {
-        LinearLayout llytAddView = (LinearLayout)view.findViewById(R.id.adViewLayout);
+        LinearLayout llytAddView = view.findViewById(R.id.adViewLayout);
         String Adtype = Utils.adtype(getContext());
         // An ad type of "0" loads through UtilsGoogle and "1" through Utils. A null or any other
         // value loads no ads, and both paths also require a non-null key1.
@@ -434,12 +434,12 @@ public class BalanceTransferFragment extends Fragment implements View.OnClickLis
             View dialogView = inflater.inflate(R.layout.dialog_walletfailsuccess, null);
             dialogBuilder.setView(dialogView);
 
-            ImageView ivTrueFalse=(ImageView)dialogView.findViewById(R.id.ivTrueFalse);
-            ImageView llReqLogo=(ImageView)dialogView.findViewById(R.id.llReqLogo);
-            TextView tvTransferAmount=(TextView)dialogView.findViewById(R.id.tvTransferAmount);
-            TextView tvRequestMsg=(TextView)dialogView.findViewById(R.id.tvRequestMsg);
-            TextView tvResMsg=(TextView)dialogView.findViewById(R.id.tvResMsg);
-            TextView tvStatus=(TextView)dialogView.findViewById(R.id.tvStatus);
+            ImageView ivTrueFalse=dialogView.findViewById(R.id.ivTrueFalse);
+            ImageView llReqLogo=dialogView.findViewById(R.id.llReqLogo);
+            TextView tvTransferAmount=dialogView.findViewById(R.id.tvTransferAmount);
+            TextView tvRequestMsg=dialogView.findViewById(R.id.tvRequestMsg);
+            TextView tvResMsg=dialogView.findViewById(R.id.tvResMsg);
+            TextView tvStatus=dialogView.findViewById(R.id.tvStatus);
 
 
             // The logo mapping is 1 to freecharge, 2 to paytm and 3 to mobi. Any other value

@@ -64,11 +64,11 @@ public class DownlineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.downline_fragment, container, false);
         context = getContext();
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
         adsLoad();
-        llNores = (LinearLayout) view.findViewById(R.id.llNores);
-        tv_response = (TextView) view.findViewById(R.id.tv_response);
-        tv_responsetext = (TextView) view.findViewById(R.id.tv_responsetext);
+        llNores = view.findViewById(R.id.llNores);
+        tv_response = view.findViewById(R.id.tv_response);
+        tv_responsetext = view.findViewById(R.id.tv_responsetext);
         // DownlineList is only created on this path. Offline, it stays null and the "no result"
         // layout replaces the list.
         if (Utils.isNetworkAvailable(context, true)) {
@@ -84,7 +84,7 @@ public class DownlineFragment extends Fragment {
     }
 
     private void adsLoad() {
-        LinearLayout llytAddView = (LinearLayout) view.findViewById(R.id.adViewLayout);
+        LinearLayout llytAddView = view.findViewById(R.id.adViewLayout);
         String Adtype = Utils.adtype(getContext());
         if (Adtype != null && Adtype.equals("0")) {
             if (Preferences.getKey1() != null) {

@@ -45,11 +45,11 @@ public class EarningReportFragment extends Fragment {
         view = inflater.inflate(R.layout.earning_report_fragment, container, false);
         context = getContext();
         adsLoad();
-        tv_selfearning = (TextView) view.findViewById(R.id.tv_selfearning);
-        tv_response = (TextView) view.findViewById(R.id.tv_response);
-        tv_responsetext = (TextView) view.findViewById(R.id.tv_responsetext);
-        tv_expanse_wallet = (TextView) view.findViewById(R.id.tv_expanse_wallet);
-        tv_total = (TextView) view.findViewById(R.id.tv_total);
+        tv_selfearning = view.findViewById(R.id.tv_selfearning);
+        tv_response = view.findViewById(R.id.tv_response);
+        tv_responsetext = view.findViewById(R.id.tv_responsetext);
+        tv_expanse_wallet = view.findViewById(R.id.tv_expanse_wallet);
+        tv_total = view.findViewById(R.id.tv_total);
         // Offline, only an alert is shown and the amount fields keep their layout text.
         if (Utils.isNetworkAvailable(getContext(), true)) {
             new GetTaskDataServerAsync().execute();
@@ -60,7 +60,7 @@ public class EarningReportFragment extends Fragment {
     }
 
     private void adsLoad() {
-        LinearLayout llytAddView = (LinearLayout) view.findViewById(R.id.adViewLayout);
+        LinearLayout llytAddView = view.findViewById(R.id.adViewLayout);
         String Adtype = Utils.adtype(getContext());
         if (Adtype != null && Adtype.equals("0")) {
             if (Preferences.getKey1() != null) {

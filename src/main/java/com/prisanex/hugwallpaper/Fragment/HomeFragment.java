@@ -47,12 +47,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init(View view) {
-        llytAddView = (LinearLayout) view.findViewById(R.id.adViewLayout);
-        Status1 = (TextView) view.findViewById(R.id.Status1);
-        Status2 = (TextView) view.findViewById(R.id.Status2);
-        Status3 = (TextView) view.findViewById(R.id.Status3);
-        Status4 = (TextView) view.findViewById(R.id.Status4);
-        Status5 = (TextView) view.findViewById(R.id.Status5);
+        llytAddView = view.findViewById(R.id.adViewLayout);
+        Status1 = view.findViewById(R.id.Status1);
+        Status2 = view.findViewById(R.id.Status2);
+        Status3 = view.findViewById(R.id.Status3);
+        Status4 = view.findViewById(R.id.Status4);
+        Status5 = view.findViewById(R.id.Status5);
 
         Utils.viewTouchAnim(Status1, 0.9f, 0.9f, 100);
         Utils.viewTouchAnim(Status2, 0.9f, 0.9f, 100);

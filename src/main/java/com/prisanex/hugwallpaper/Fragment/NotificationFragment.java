@@ -75,14 +75,14 @@ public class NotificationFragment extends Fragment {
     }
 
     private void init() {
-        recyclerview_NotifiactionList = (RecyclerView) view.findViewById(R.id.recyclerview_NotifiactionList);
-        llNores = (LinearLayout) view.findViewById(R.id.llNores);
-        tvTab1= (TextView) view.findViewById(R.id.tvTab1);
-        tvTab2= (TextView) view.findViewById(R.id.tvTab2);
-        tvTab3= (TextView) view.findViewById(R.id.tvTab3);
-        tv_responsetext= (TextView) view.findViewById(R.id.tv_responsetext);
-        prg_hisotry= (ProgressBar) view.findViewById(R.id.prg_hisotry);
-        tv_response= (TextView) view.findViewById(R.id.tv_response);
+        recyclerview_NotifiactionList = view.findViewById(R.id.recyclerview_NotifiactionList);
+        llNores = view.findViewById(R.id.llNores);
+        tvTab1= view.findViewById(R.id.tvTab1);
+        tvTab2= view.findViewById(R.id.tvTab2);
+        tvTab3= view.findViewById(R.id.tvTab3);
+        tv_responsetext= view.findViewById(R.id.tv_responsetext);
+        prg_hisotry= view.findViewById(R.id.prg_hisotry);
+        tv_response= view.findViewById(R.id.tv_response);
     }
 
     /**
@@ -187,7 +187,7 @@ public class NotificationFragment extends Fragment {
      * no ads, and both paths are skipped while Preferences.getKey1() is null.
      */
     private void adsLoad() {
-        LinearLayout llytAddView= (LinearLayout) view.findViewById(R.id.adViewLayout);
+        LinearLayout llytAddView= view.findViewById(R.id.adViewLayout);
         String Adtype=Utils.adtype(getContext());
         if (Adtype!=null&&Adtype.equals("0")){
             if (Preferences.getKey1()!=null) {

@@ -66,10 +66,10 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init() {
-        llWhatsapp= (LinearLayout) view.findViewById(R.id.llWhatsapp);
-        llFacebook= (LinearLayout) view.findViewById(R.id.llFacebook);
-        llOther= (LinearLayout) view.findViewById(R.id.llOther);
-        tv_refercode= (TextView) view.findViewById(R.id.tv_refercode);
+        llWhatsapp= view.findViewById(R.id.llWhatsapp);
+        llFacebook= view.findViewById(R.id.llFacebook);
+        llOther= view.findViewById(R.id.llOther);
+        tv_refercode= view.findViewById(R.id.tv_refercode);
         llWhatsapp.setOnClickListener(this);
         llFacebook.setOnClickListener(this);
         llOther.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
      * nothing, and both paths need Preferences.getKeyOther() to be non-null.
      */
     private void adsLoad() {
-        LinearLayout llytAddView= (LinearLayout) view.findViewById(R.id.adViewLayout);
+        LinearLayout llytAddView= view.findViewById(R.id.adViewLayout);
         String Adtype=Utils.adtype(getContext());
         if (Adtype!=null&&Adtype.equals("0")){
             if (Preferences.getKeyOther()!=null) {

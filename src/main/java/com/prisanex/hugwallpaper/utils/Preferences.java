@@ -204,7 +204,7 @@ public class Preferences {
 	public static String getLanguage() throws ClassNotFoundException,
 			IOException {
 		// Falls back to Utils.english when no language has been saved.
-		return (String) get().getString(
+		return get().getString(
 				LANGUAGE , Utils.english);
 	}
 

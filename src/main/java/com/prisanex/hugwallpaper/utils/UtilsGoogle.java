@@ -915,7 +915,7 @@ public class UtilsGoogle {
                         isAdsAppInstall = true;
                         int currentClick = Preferences.getCurrentClick();
                         Preferences.setCurrentClick(currentClick+1);
-                        long currentTime = (long) Calendar.getInstance().getTimeInMillis();
+                        long currentTime = Calendar.getInstance().getTimeInMillis();
                         Preferences.setTimer(currentTime);
 
 
@@ -927,7 +927,7 @@ public class UtilsGoogle {
                         isAdsAppInstall = false;
 
                         long time = Preferences.getTimer();
-                        long currentTime = (long) Calendar.getInstance().getTimeInMillis();
+                        long currentTime = Calendar.getInstance().getTimeInMillis();
 
                         if (time != 0 && adsPackageName.isEmpty()) {
                             long diffTime = currentTime - time;
@@ -1034,7 +1034,7 @@ public class UtilsGoogle {
                             int currentClick = Preferences.getCurrentClick();
                             Preferences.setCurrentClick(currentClick+1);
 
-                            long currentTime = (long) Calendar.getInstance().getTimeInMillis();
+                            long currentTime = Calendar.getInstance().getTimeInMillis();
                             Preferences.setTimer(currentTime);
                             clickFlag = true;
                         }
@@ -1048,7 +1048,7 @@ public class UtilsGoogle {
                             isAdsAppInstall = false;
 
                             long time = Preferences.getTimer();
-                            long currentTime = (long) Calendar.getInstance().getTimeInMillis();
+                            long currentTime = Calendar.getInstance().getTimeInMillis();
                             if(time!=0 && adsPackageName.isEmpty() && clickFlag) {
                                 long diffTime = currentTime - time;
                                 minuesTime = diffTime;
