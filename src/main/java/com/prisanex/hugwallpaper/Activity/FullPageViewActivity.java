@@ -206,9 +206,8 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
             // product overflows above 2147483 seconds.
             countDownTimer = new CountDownTimer(TaskViewActivity.imp_s * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    long millis = millisUntilFinished;
                     // Truncates, so 9980 ms left shows as 9.
-                    int seconds = (int) (millis / 1000.0);
+                    int seconds = (int) (millisUntilFinished / 1000.0);
                     textViewTime.setText("Please Wait for " + String.valueOf(seconds) + " Second");
                 }
 

@@ -54,7 +54,6 @@ View v;
     public NotificationAdapter(Activity c, ArrayList<HashMap<String, String>> holidayliSt) {
         context = c;
         HolidayliSt = holidayliSt;
-        alImage = alImage;
 
     }
 
@@ -105,10 +104,9 @@ View v;
             viewHolder.LLimageView.setVisibility(View.VISIBLE);
             viewHolder.LLVideoView.setVisibility(View.GONE);
 
-            String image = message;
             // For images, message holds a path relative to Constants.Url. Only spaces are encoded,
             // so "img/a b.jpg" becomes "img/a%20b.jpg" after the base URL.
-            image = (Constants.Url + image).replace(" ","%20");
+            String image = (Constants.Url + message).replace(" ","%20");
             // Both success and failure hide the spinner and show the image view, so a failed load
             // shows the placeholder rather than a spinner that never stops.
             Picasso.with(context).load(image).error(R.drawable.niimagefound).into(viewHolder.ivNoti, new Callback() {

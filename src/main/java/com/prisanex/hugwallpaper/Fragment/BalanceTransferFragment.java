@@ -474,7 +474,6 @@ public class BalanceTransferFragment extends Fragment implements View.OnClickLis
             tvResMsg.setText(ResMsg);
 
             alertDialog = dialogBuilder.create();
-            alertDialog = dialogBuilder.create();
             // This is requested before show(), because window features cannot be requested once
             // the dialog content exists.
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

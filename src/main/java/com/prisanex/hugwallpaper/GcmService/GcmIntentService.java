@@ -164,7 +164,6 @@ public class GcmIntentService extends IntentService {
                     mNotificationManager.createNotificationChannel(channel);
                 }
 
-            new Notification();
             // Sound and vibration are started by hand and wrapped on their own, so a failed
             // ringtone or vibrator lookup does not stop the notification from posting.
             try {
@@ -193,7 +192,6 @@ public class GcmIntentService extends IntentService {
                 contentIntent = PendingIntent.getActivity(this, 0, showIntent, 0);
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
-                new Notification();
                 Uri urinotification = null;
                 try {
 

@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -247,7 +246,6 @@ public class UtilsGoogle {
                 KeyParams.put(Constants.type, "1");
                 KeyParams.put(Constants.tab_id, String.valueOf(HomeFragment.tab_id));
 
-                long minutes = TimeUnit.MILLISECONDS.toSeconds(minuesTime);
                 KeyParams.put(Constants.ads_package_name, "");
                 KeyParams.put(Constants.timestamp, UtilsGoogle.getKey(MainApplication.getAppContext()));
 
@@ -563,7 +561,6 @@ public class UtilsGoogle {
             }
 
             jsonStringer.endObject();
-            new RestClient();
             RestClient xConn = RestClient.getInstance();
             strHttpsResponse = xConn.sendPostReq(url, jsonStringer);
 

@@ -12,10 +12,6 @@ import org.json.JSONStringer;
 public class RestClient {
     private static RestClient instance;
 
-    public RestClient() {
-        instance = this;
-    }
-
     public static synchronized RestClient getInstance() {
         if (instance == null) {
             instance = new RestClient();
