@@ -328,7 +328,7 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                 } catch (Exception | NoSuchMethodError ex) {
                     ex.printStackTrace();
                 }
-                Utils.gcm_id = Utils.getPref("registration_id",ForgetPassword.this.getApplicationContext());
+                Utils.gcm_id = Utils.getPref(Constants.PROPERTY_REG_ID,ForgetPassword.this.getApplicationContext());
 
                 // Building Parameters
                 HashMap<String, String> KeyParams = new HashMap<String, String>();

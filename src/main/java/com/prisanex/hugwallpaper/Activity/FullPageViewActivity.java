@@ -372,7 +372,7 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
     public boolean isStoragePermissionGranted(int requestCode) {
         // Runtime permissions exist only from API 23; below that a manifest permission is granted
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("TAG", "Permission is granted");
                 return true;

@@ -86,9 +86,9 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
             if (isAdvanceNetwork) {
                 try {
                     // An empty or null user_name shows an empty first character.
-                    String name = item.isNull("user_name") ? "" : item.getString("user_name");
+                    String name = item.isNull(Constants.username) ? "" : item.getString(Constants.username);
                     holder.tv_firstcharcter.setText(name.isEmpty() ? "" : name.substring(0, 1));
-                    holder.tvName.setText(item.isNull("user_name") ? "" : item.getString("user_name"));
+                    holder.tvName.setText(item.isNull(Constants.username) ? "" : item.getString(Constants.username));
                     holder.tvMobile.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -97,10 +97,10 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                 }
             }else{
                 try {
-                    String name = item.isNull("user_name") ? "" : item.getString("user_name");
+                    String name = item.isNull(Constants.username) ? "" : item.getString(Constants.username);
                     holder.tv_firstcharcter.setText(name.isEmpty() ? "" : name.substring(0, 1));
-                    holder.tvName.setText(item.isNull("user_name") ? "" : item.getString("user_name"));
-                    holder.tvMobile.setText(item.isNull("mobile_no") ? "" : item.getString("mobile_no"));
+                    holder.tvName.setText(item.isNull(Constants.username) ? "" : item.getString(Constants.username));
+                    holder.tvMobile.setText(item.isNull(Constants.mobileno) ? "" : item.getString(Constants.mobileno));
                     Log.e("Name", "" + holder.tvName.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,7 +227,7 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                     // The flag is compared as the string "true". Any other value shows the
                     // server's message as a toast.
                     if (Response.getString(Constants.flag).equals("true")) {
-                        JSONArray dataArray = Response.getJSONArray("data");
+                        JSONArray dataArray = Response.getJSONArray(Constants.data);
                         for (int i = 0; i < dataArray.length(); i++) {
                             networkList.add(dataArray.getJSONObject(i).toString());
                         }

@@ -333,9 +333,9 @@ public class BalanceTransferFragment extends Fragment implements View.OnClickLis
             {
                 HashMap<String, String> KeyParams = new HashMap<>();
                 // walletType goes out as text, for example "2".
-                KeyParams.put("type", String.valueOf(walletType));
-                KeyParams.put("mobile_no", edt_mobilenumer.getText().toString());
-                KeyParams.put("amount", edt_amount.getText().toString());
+                KeyParams.put(Constants.type, String.valueOf(walletType));
+                KeyParams.put(Constants.mobileno, edt_mobilenumer.getText().toString());
+                KeyParams.put(Constants.amount, edt_amount.getText().toString());
                 Log.d("request", "starting");
                 // The stored auth token is passed with the request. Codes 25 and 999 in the reply
                 // clear it.

@@ -101,7 +101,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
     {
         // Below API 11 only android.text.ClipboardManager exists. ClipData and the content
         // ClipboardManager need API 11.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(tv_refercode.getText().toString());

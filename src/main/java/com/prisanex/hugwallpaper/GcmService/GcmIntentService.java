@@ -130,7 +130,7 @@ public class GcmIntentService extends IntentService {
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 

@@ -107,7 +107,7 @@ public class UtilsGoogle {
         res.getConfiguration();
     }
     public static void getColor(Context mContext) {
-        SharedPreferences settings = mContext.getSharedPreferences(COLOR_PREF, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(COLOR_PREF, Context.MODE_PRIVATE);
         colorCode = settings.getInt("colorCode", Color.argb(255, 7, 163, 236));
     }
 
@@ -532,7 +532,7 @@ public class UtilsGoogle {
     public static String ResponsePostMethod(String item_ID, HashMap<String, String> sendValuHash) {
         try {
 
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
@@ -782,7 +782,7 @@ public class UtilsGoogle {
     public static boolean isAppInForeground(Context context) {
         boolean isActivityFound = true;
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
             ActivityManager.RunningTaskInfo foregroundTaskInfo = runningTaskInfo.get(0);
