@@ -421,13 +421,13 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
         return false;
     }
 
-    public void DisplayAlertMessage(String m1)
+    public void DisplayAlertMessage(String message)
     {
         // Not cancelable: back or outside taps do not close it, only OK does.
         AlertDialog.Builder alert=new AlertDialog.Builder(ForgetPassword.this);
         alert.setCancelable(false);
         alert.setTitle("Message");
-        alert.setMessage(m1);
+        alert.setMessage(message);
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -112,66 +112,66 @@ public class FullPageViewActivity extends AppCompatActivity implements View.OnCl
     public void FullScreenAd() {
         // Odd tab ids 1..9 give 0 and even ids 2..10 give 1, e.g. tab 4 gives 1; any other id
         // keeps 0.
-        int randomNum = 0;
+        int keyIndex = 0;
         if (HomeFragment.tab_id == 1) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 2) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 3) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 4) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 5) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 6) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 7) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 8) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 9) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 10) {
-            randomNum = 1;
+            keyIndex = 1;
         }
         // FcebookGoogle false loads through UtilsGoogle, true through Utils; the same split is
         // used for banners and impression credit.
         if (!Utils.FcebookGoogle) {
-            UtilsGoogle.FullScreenAdLoad(randomNum, HomeFragment.tab_id, getApplicationContext());
+            UtilsGoogle.FullScreenAdLoad(keyIndex, HomeFragment.tab_id, getApplicationContext());
         } else {
-            Utils.FullScreenAdLoad(randomNum, HomeFragment.tab_id, getApplicationContext());
+            Utils.FullScreenAdLoad(keyIndex, HomeFragment.tab_id, getApplicationContext());
         }
     }
 
     //    Banner Ad
     public void BannerAd() {
         // Same tab_id mapping as FullScreenAd; both must change together.
-        int randomNum = 0;
+        int keyIndex = 0;
         if (HomeFragment.tab_id == 1) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 2) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 3) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 4) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 5) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 6) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 7) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 8) {
-            randomNum = 1;
+            keyIndex = 1;
         } else if (HomeFragment.tab_id == 9) {
-            randomNum = 0;
+            keyIndex = 0;
         } else if (HomeFragment.tab_id == 10) {
-            randomNum = 1;
+            keyIndex = 1;
         }
         if (!Utils.FcebookGoogle) {
-            UtilsGoogle.BannerAdLoad(randomNum, HomeFragment.tab_id, llytBottomAdView, getApplicationContext());
+            UtilsGoogle.BannerAdLoad(keyIndex, HomeFragment.tab_id, llytBottomAdView, getApplicationContext());
         } else {
-            Utils.BannerAdLoad(randomNum, HomeFragment.tab_id, llytBottomAdView, getApplicationContext());
+            Utils.BannerAdLoad(keyIndex, HomeFragment.tab_id, llytBottomAdView, getApplicationContext());
         }
     }
 

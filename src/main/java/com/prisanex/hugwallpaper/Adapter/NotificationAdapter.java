@@ -43,7 +43,7 @@ View v;
      * This list is static, so constructing a new adapter replaces the data behind every existing
      * instance, and getItemCount reads it too.
      */
-    public static ArrayList<HashMap<String, String>> HolidayliSt;
+    public static ArrayList<HashMap<String, String>> notificationList;
     public static String operatorName;
     /**
      * Static and overwritten on each image tap. It holds the bitmap last sent to FullViewImage.
@@ -51,9 +51,9 @@ View v;
     public static Bitmap bitmap;
     int row_index = 0;
 
-    public NotificationAdapter(Activity c, ArrayList<HashMap<String, String>> holidayliSt) {
+    public NotificationAdapter(Activity c, ArrayList<HashMap<String, String>> notificationList) {
         context = c;
-        HolidayliSt = holidayliSt;
+        NotificationAdapter.notificationList = notificationList;
 
     }
 
@@ -93,8 +93,8 @@ View v;
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         // type must be non-null. A value other than the three handled types leaves each
         // container's visibility as the recycled holder had it.
-        final String type = HolidayliSt.get(i).get(Constants.type);
-        final  String message = HolidayliSt.get(i).get(Constants.message);
+        final String type = notificationList.get(i).get(Constants.type);
+        final  String message = notificationList.get(i).get(Constants.message);
         if (type.equalsIgnoreCase("text")){
             viewHolder.LLTextView.setVisibility(View.VISIBLE);
             viewHolder.LLimageView.setVisibility(View.GONE);
@@ -132,12 +132,12 @@ View v;
             // The video id is the link's "v" parameter, else its last path segment. For example,
             // "watch?v=abc123&t=30" and "youtu.be/abc123" give "abc123"; a bare id is used whole.
             Uri link = Uri.parse(message);
-            String returnValue = link.isOpaque() ? null : link.getQueryParameter("v");
-            returnValue = returnValue != null ? returnValue : link.getLastPathSegment();
+            String videoId = link.isOpaque() ? null : link.getQueryParameter("v");
+            videoId = videoId != null ? videoId : link.getLastPathSegment();
 
             // The thumbnail comes from YouTube's public image host. Its URL is built from the id
             // and not from the message itself.
-            String img_url = "http://img.youtube.com/vi/" + returnValue + "/mqdefault.jpg";
+            String img_url = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
 
 
             Picasso.with(context).load(img_url).error(R.drawable.niimagefound).into(viewHolder.ivNotiVideo, new Callback() {
@@ -192,17 +192,17 @@ View v;
                 }
             }
         });
-        viewHolder.tv_day.setText(HolidayliSt.get(i).get(Constants.day));
-        viewHolder.tv_month.setText(HolidayliSt.get(i).get(Constants.month));
-        viewHolder.tv_title.setText(HolidayliSt.get(i).get(Constants.title));
+        viewHolder.tv_day.setText(notificationList.get(i).get(Constants.day));
+        viewHolder.tv_month.setText(notificationList.get(i).get(Constants.month));
+        viewHolder.tv_title.setText(notificationList.get(i).get(Constants.title));
         // The description shows the raw message for every type, so image rows show the path and
         // video rows show the link.
-        viewHolder.tv_description.setText(HolidayliSt.get(i).get(Constants.message));
+        viewHolder.tv_description.setText(notificationList.get(i).get(Constants.message));
         Utils.viewTouchAnim(v, 0.9f, 0.9f, 300L);
     }
 
     @Override
     public int getItemCount() {
-        return HolidayliSt.size();
+        return notificationList.size();
     }
 }

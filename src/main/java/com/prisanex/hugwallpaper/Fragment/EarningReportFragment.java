@@ -52,7 +52,7 @@ public class EarningReportFragment extends Fragment {
         tv_total = view.findViewById(R.id.tv_total);
         // Offline, only an alert is shown and the amount fields keep their layout text.
         if (Utils.isNetworkAvailable(getContext(), true)) {
-            new GetTaskDataServerAsync().execute();
+            new GetEarningReportServerAsync().execute();
         } else {
             Utils.showAlertDialog(getActivity(), getResources().getDrawable(R.drawable.blockinternet), "Please Try After Sometimes...!!");
         }
@@ -76,7 +76,7 @@ public class EarningReportFragment extends Fragment {
     }
 
     // Sends a GET with no parameters. Only the stored token identifies the user.
-    class GetTaskDataServerAsync extends AsyncTask<String, String, JSONObject> {
+    class GetEarningReportServerAsync extends AsyncTask<String, String, JSONObject> {
         JSONParserAuth jsonParser = new JSONParserAuth();
         JSONObject json;
         Dialog progressDialog = null;

@@ -135,8 +135,8 @@ public class GcmIntentService extends IntentService {
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MainApplication.getAppContext(), "notify_001");
-                Intent ii = new Intent(MainApplication.getAppContext(), SplashActivity.class);
-                PendingIntent pendingIntent = PendingIntent.getActivity(MainApplication.getAppContext(), 0, ii, 0);
+                Intent showIntent = new Intent(MainApplication.getAppContext(), SplashActivity.class);
+                PendingIntent pendingIntent = PendingIntent.getActivity(MainApplication.getAppContext(), 0, showIntent, 0);
 
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 bigText.setBigContentTitle(message);

@@ -103,8 +103,8 @@ public class Preferences {
         return get().getString(oneTimeApiFive, "");
     }
 
-    public static void setoneTimeApiFive(String Advance) {
-        get().edit().putString(oneTimeApiFive, Advance).commit();
+    public static void setoneTimeApiFive(String Five) {
+        get().edit().putString(oneTimeApiFive, Five).commit();
     }
 
 
@@ -147,8 +147,8 @@ public class Preferences {
 
 
 
-    public static void setPreDate(String key1) {
-        get().edit().putString(date, key1).commit();
+    public static void setPreDate(String preDate) {
+        get().edit().putString(date, preDate).commit();
     }
 
     private static final String FullScreenkey = "FullScreenkey";
@@ -187,8 +187,8 @@ public class Preferences {
         return get().getString(USERBLOCK, "");
     }
 
-    public static void setUserblock(String key1) {
-        get().edit().putString(USERBLOCK, key1).commit();
+    public static void setUserblock(String userblock) {
+        get().edit().putString(USERBLOCK, userblock).commit();
     }
 
     public static String getDateDialogOpen() {
