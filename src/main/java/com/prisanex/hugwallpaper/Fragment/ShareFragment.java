@@ -96,7 +96,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    @SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     public void onClickCopy()
     {
         // Below API 11 only android.text.ClipboardManager exists. ClipData and the content
